@@ -26,7 +26,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         Intent myIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         PendingIntent pIntent = PendingIntent.getActivity(
                 context, requestCode, myIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
