@@ -39,6 +39,9 @@ public class AdView extends ViewGroup {
     return responseInfo;
   }
 
+  public void destroy() {
+  }
+
   public boolean isLoading() {
     return loading;
   }

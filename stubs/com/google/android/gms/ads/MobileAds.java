@@ -11,10 +11,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
 
-  private static RequestConfiguration sRequestConfiguration;
-
   public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-    sRequestConfiguration = requestConfiguration;
   }
 
   public static void initialize(Context context, OnInitializationCompleteListener listener) {

@@ -128,6 +128,8 @@ AdmobHelper {
     final RelativeLayout adViewLayout = new RelativeLayout(mActivity);
     // Children of this wrapper never receive focus.
     adViewLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+    // The banner stays hidden until showBanner makes its wrapper visible.
+    adViewLayout.setVisibility(View.INVISIBLE);
 
     final AdView bannerAd = new AdView(mActivity);
     bannerAd.setBackgroundColor(Color.TRANSPARENT);
@@ -153,16 +155,16 @@ AdmobHelper {
       @Override
       public void onAdLoaded() {
         Log.d(TAG, "Banner loaded");
-        // A loaded banner stays hidden until showBanner makes its wrapper visible.
-        adViewLayout.setVisibility(View.INVISIBLE);
         AdmobBridge.nativeBannerOnLoaded(unit);
       }
 
       @Override
       public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.d(TAG, "Banner load failed, error code = " + loadAdError.getCode());
-        // Setting the entry to null makes isBannerLoaded return false and lets initBanner create
-        // the unit again.
+        // The failed banner is removed and destroyed. Setting the entry to null makes
+        // isBannerLoaded return false and lets initBanner create the unit again.
+        ((ViewGroup) adViewLayout.getParent()).removeView(adViewLayout);
+        bannerAd.destroy();
         mBannerAds.put(unit, null);
         AdmobBridge.nativeBannerOnLoadFailed(unit, loadAdError.getCode());
       }
@@ -322,7 +324,10 @@ AdmobHelper {
 
               @Override
               public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                super.onAdFailedToShowFullScreenContent(adError);
+                mIsInterstitialAdsAvailable.put(unit, false);
+                mInterstitialAds.put(unit, null);
+                AdmobBridge.nativeInterstitialOnClosed(unit);
+                initInterstitial(unit);
               }
 
               @Override
@@ -381,7 +386,7 @@ AdmobHelper {
   }
 
   public void initRewardedAd(final String unit) {
-    if (mInterstitialAds.get(unit) != null) {
+    if (mRewardedAds.containsKey(unit)) {
       Log.w(TAG, "rewarded ad already init");
       return;
     }
@@ -393,13 +398,15 @@ AdmobHelper {
 
     AdRequest adRequest = new AdRequest.Builder().build();
 
+    // A null entry marks a load in flight.
+    mRewardedAds.put(unit, null);
     RewardedAd.load(mActivity, unit,
         adRequest, new RewardedAdLoadCallback() {
           @Override
           public void onAdFailedToLoad(@NonNull LoadAdError errorCode) {
             Log.d(TAG, "onRewardedAdFailedToLoad.");
-            // A null entry makes isRewardedAdAvailable report false and start a new load.
-            mRewardedAds.put(unit, null);
+            // Without an entry, isRewardedAdAvailable reports false and starts a new load.
+            mRewardedAds.remove(unit);
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
               @Override
@@ -415,8 +422,6 @@ AdmobHelper {
           public void onAdLoaded(@NonNull final RewardedAd rewardedAd) {
             Log.d(TAG, "onRewardedAdLoaded.");
             AdmobBridge.nativeRewardedAdOnLoaded(unit);
-            AdResourceInfo info = AdResourceInfo.withRewarded(rewardedAd);
-            AdmobBridge.nativeImpression(info.adNetworkClassName, unit, info.adSourceId, "rewarded");
             mRewardedAds.put(unit, rewardedAd);
             rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
               @Override
@@ -429,33 +434,38 @@ AdmobHelper {
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
               @Override
               public void onAdClicked() {
-                Log.d(TAG, "onRewardedAdOpened.");
-                AdmobBridge.nativeRewardedAdOnOpened(unit);
+                AdResourceInfo info = AdResourceInfo.withRewarded(rewardedAd);
+                AdmobBridge.nativeAdClick(info.adNetworkClassName, unit, info.adSourceId, "rewarded");
               }
 
               @Override
               public void onAdDismissedFullScreenContent() {
                 Log.d(TAG, "onRewardedAdClosed.");
-                // The next ad starts loading before the close is reported. The reward flag is
-                // reset only in showRewardedAd, so the value sent here is still the result of this
-                // showing.
+                // The shown ad is dropped and the next one starts loading before the close is
+                // reported. The reward flag is reset only in showRewardedAd, so the value sent here
+                // is still the result of this showing.
+                mRewardedAds.remove(unit);
                 initRewardedAd(unit);
                 AdmobBridge.nativeRewardedAdOnClosed(unit, mCurrentRewardedAdRewarded);
               }
 
               @Override
               public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                super.onAdFailedToShowFullScreenContent(adError);
+                mRewardedAds.remove(unit);
+                initRewardedAd(unit);
+                AdmobBridge.nativeRewardedAdOnClosed(unit, false);
               }
 
               @Override
               public void onAdImpression() {
-                super.onAdImpression();
+                AdResourceInfo info = AdResourceInfo.withRewarded(rewardedAd);
+                AdmobBridge.nativeImpression(info.adNetworkClassName, unit, info.adSourceId, "rewarded");
               }
 
               @Override
               public void onAdShowedFullScreenContent() {
-                super.onAdShowedFullScreenContent();
+                Log.d(TAG, "onRewardedAdOpened.");
+                AdmobBridge.nativeRewardedAdOnOpened(unit);
               }
             });
           }
@@ -481,8 +491,8 @@ AdmobHelper {
   }
 
   /**
-   * This check has a side effect: when no ad is stored for the unit it starts a load and returns
-   * false, so callers can simply poll it.
+   * This check has a side effect: when no ad is stored for the unit it starts a load, unless one is
+   * in flight, and returns false, so callers can simply poll it.
    */
   public boolean isRewardedAdAvailable(String unit) {
     Boolean isRewardedAvailable = mRewardedAds.get(unit) != null ? true : false;

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -56,6 +59,8 @@ public class AdmobBridgeTest {
     assertEquals(View.INVISIBLE, wrapper.getVisibility());
 
     AdmobBridge.showBanner("banner-1");
+    ((AdView) ((ViewGroup) wrapper).getChildAt(0)).loadAd(new AdRequest.Builder().build());
+    idle();
     assertEquals(View.VISIBLE, wrapper.getVisibility());
     AdmobBridge.hideBanner("banner-1");
     assertEquals(View.INVISIBLE, wrapper.getVisibility());
@@ -65,10 +70,13 @@ public class AdmobBridgeTest {
 
   @Test
   public void bannerWithEmptyUnitFailsAndIsNotLoaded() {
+    ViewGroup content = activity.findViewById(android.R.id.content);
+    int children = content.getChildCount();
     AdmobBridge.initBanner("");
     idle();
     assertTrue(scripts().contains("AdmobBridge.nativeBannerOnLoadFailed(\"\",1);"));
     assertFalse(AdmobBridge.isBannerLoaded(""));
+    assertEquals(children, content.getChildCount());
   }
 
   @Test
@@ -98,12 +106,23 @@ public class AdmobBridgeTest {
   }
 
   @Test
-  public void rewardedAdClosesRewarded() {
+  public void rewardedAdLoadsOnceShowsClosesRewardedAndLoadsAgain() {
+    assertFalse(AdmobBridge.isRewardedAdAvailable("rewarded-1"));
     assertFalse(AdmobBridge.isRewardedAdAvailable("rewarded-1"));
     idle();
-    assertTrue(AdmobBridge.isRewardedAdAvailable("rewarded-1"));
-    AdmobBridge.showRewardedAd("rewarded-1");
+    AdmobBridge.initRewardedAd("rewarded-1");
     idle();
-    assertTrue(scripts().contains("AdmobBridge.nativeRewardedAdOnClosed(\"rewarded-1\",true);"));
+    assertEquals(1, scripts().stream().filter(s -> s.startsWith("AdmobBridge.nativeRewardedAdOnLoaded(")).count());
+    assertFalse(scripts().stream().anyMatch(s -> s.startsWith("AdmobBridge.nativeImpression(")));
+    AdmobBridge.showRewardedAd("rewarded-1");
+    shadowOf(Looper.getMainLooper()).runOneTask();
+    assertFalse(AdmobBridge.isRewardedAdAvailable("rewarded-1"));
+    List<String> scripts = scripts();
+    assertTrue(scripts.contains("AdmobBridge.nativeRewardedAdOnOpened(\"rewarded-1\");"));
+    assertTrue(scripts.contains("AdmobBridge.nativeImpression(\"com.google.android.gms.ads.MobileAds\","
+        + "\"rewarded-1\",\"0\",\"rewarded\");"));
+    assertTrue(scripts.contains("AdmobBridge.nativeRewardedAdOnClosed(\"rewarded-1\",true);"));
+    idle();
+    assertTrue(AdmobBridge.isRewardedAdAvailable("rewarded-1"));
   }
 }
