@@ -324,10 +324,9 @@ AdmobHelper {
 
               @Override
               public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                mIsInterstitialAdsAvailable.put(unit, false);
-                mInterstitialAds.put(unit, null);
-                AdmobBridge.nativeInterstitialOnClosed(unit);
-                initInterstitial(unit);
+                // A failed show ends like a dismissal: the ad is dropped, closed is reported and the
+                // next ad loads.
+                onAdDismissedFullScreenContent();
               }
 
               @Override
@@ -451,9 +450,9 @@ AdmobHelper {
 
               @Override
               public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                mRewardedAds.remove(unit);
-                initRewardedAd(unit);
-                AdmobBridge.nativeRewardedAdOnClosed(unit, false);
+                // A failed show ends like a dismissal, unrewarded because showRewardedAd reset the
+                // flag.
+                onAdDismissedFullScreenContent();
               }
 
               @Override
