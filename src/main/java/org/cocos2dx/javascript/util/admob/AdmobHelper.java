@@ -47,8 +47,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * AdmobBridge. init() must run first, because it creates the maps every other method reads. Each
  * map holds at most one ad per unit.
  */
-public class
-AdmobHelper {
+public class AdmobHelper {
 
   private static final String TAG = "AdmobHelper";
   private Activity mActivity = null;
@@ -66,7 +65,7 @@ AdmobHelper {
   private boolean mCurrentRewardedAdRewarded = false;
   private HashMap<String, RewardedAd> mRewardedAds = null;
 
-  private static final List<String> TestDeviceIds =
+  private static final List<String> TEST_DEVICE_IDS =
       Collections.singletonList("916F4707ED822E421607E72080168410");
 
   public void init() {
@@ -79,7 +78,7 @@ AdmobHelper {
     Log.w(TAG, "Init");
     // The test device list is set before initialize, so it applies to every ad request made
     // afterwards.
-    MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(TestDeviceIds).build());
+    MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(TEST_DEVICE_IDS).build());
     MobileAds.initialize(mActivity, new OnInitializationCompleteListener() {
       @Override
       public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -105,7 +104,7 @@ AdmobHelper {
     Display display = activity.getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
-    float density  = outMetrics.density;
+    float density = outMetrics.density;
     float adWidthPixels = outMetrics.widthPixels;
     // This converts pixels to dp for the adaptive size. For example, 1080 px at density 2.75 gives
     // 392.7, which the cast truncates to 392 dp.
@@ -194,10 +193,10 @@ AdmobHelper {
     bannerAd.loadAd(adRequest);
 
     // The banner starts at bottom centre. setBannerPos can move it to the top.
-    FrameLayout.LayoutParams paramsAdbutton = new FrameLayout.LayoutParams(
+    FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-    mActivity.addContentView(adViewLayout, paramsAdbutton);
+    mActivity.addContentView(adViewLayout, bannerParams);
   }
 
   public void setBannerSize(String unit, int size) {
@@ -350,8 +349,7 @@ AdmobHelper {
             mInterstitialAds.put(unit, null);
             // The no-argument Handler uses the looper of the thread delivering this callback. The
             // retry repeats every 60000 ms (one minute) for as long as loads keep failing.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
               @Override
               public void run() {
                 initInterstitial(unit);
@@ -378,7 +376,7 @@ AdmobHelper {
   public boolean isInterstitialAvailable(String unit) {
     Boolean isUnitAvailable = mIsInterstitialAdsAvailable.get(unit);
     if (isUnitAvailable != null) {
-      return isUnitAvailable.booleanValue();
+      return isUnitAvailable;
     }
 
     return false;
@@ -402,19 +400,18 @@ AdmobHelper {
     RewardedAd.load(mActivity, unit,
         adRequest, new RewardedAdLoadCallback() {
           @Override
-          public void onAdFailedToLoad(@NonNull LoadAdError errorCode) {
+          public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             Log.d(TAG, "onRewardedAdFailedToLoad.");
             // Without an entry, isRewardedAdAvailable reports false and starts a new load.
             mRewardedAds.remove(unit);
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
               @Override
               public void run() {
                 initRewardedAd(unit);
               }
             }, 60000);
 
-            AdmobBridge.nativeRewardedAdOnLoadFailed(unit, errorCode.getCode());
+            AdmobBridge.nativeRewardedAdOnLoadFailed(unit, loadAdError.getCode());
           }
 
           @Override
@@ -494,8 +491,7 @@ AdmobHelper {
    * in flight, and returns false, so callers can simply poll it.
    */
   public boolean isRewardedAdAvailable(String unit) {
-    Boolean isRewardedAvailable = mRewardedAds.get(unit) != null ? true : false;
-    if (isRewardedAvailable) {
+    if (mRewardedAds.get(unit) != null) {
       return true;
     }
     initRewardedAd(unit);
