@@ -150,7 +150,7 @@ public class IAPClient
                     eventData.put("quantity", purchase.getQuantity());
                     eventData.put("price", product.skuDetails.getPrice());
                     eventData.put("currency", product.skuDetails.getPriceCurrencyCode());
-                    eventData.put("value", (float)((double) product.skuDetails.getPriceAmountMicros()/(double) 1e6));
+                    eventData.put("value", (float) (product.skuDetails.getPriceAmountMicros() / 1e6));
                     eventData.put("event_source_screen_class", "");
                     eventData.put("transaction_id", purchase.getPurchaseToken());
 
@@ -231,7 +231,7 @@ public class IAPClient
     }
 
     @Override
-    public void onConsumeResponse(BillingResult billingResult, String s) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         Log.i("IAP", "onConsumeResponse " +
                 (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK));
     }
