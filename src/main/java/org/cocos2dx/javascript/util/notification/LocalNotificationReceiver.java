@@ -21,14 +21,13 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         String content = intent.getStringExtra("CONTENT");
         String title = intent.getStringExtra("TITLE");
-        int requestCode = intent.getIntExtra(("REQUEST_CODE"), 0);
-        NotificationManager notificationManager;
-        Intent myIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        PendingIntent pIntent = PendingIntent.getActivity(
-                context, requestCode, myIntent,
+        int requestCode = intent.getIntExtra("REQUEST_CODE", 0);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+                context, requestCode, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -37,19 +36,18 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             notificationChannel.setDescription("Default Notification");
             notificationChannel.enableVibration(true);
             notificationChannel.canShowBadge();
-            notificationChannel.setLockscreenVisibility(Notification.
-                    VISIBILITY_PRIVATE);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationChannel.setShowBadge(true);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            PendingIntent pIntent1 = PendingIntent.getActivity(
-                    context, requestCode, myIntent,
+            PendingIntent oneShotIntent = PendingIntent.getActivity(
+                    context, requestCode, launchIntent,
                     PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification.Builder builder = new Notification.Builder(context, "default").setContentTitle(title)
                     .setContentText(content)
                     .setAutoCancel(true)
-                    .setContentIntent(pIntent1)
+                    .setContentIntent(oneShotIntent)
                     .setSmallIcon(context.getResources().getIdentifier("ic_launcher", "mipmap",
                             context.getPackageName()));
 
@@ -58,7 +56,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 
-            builder.setContentIntent(pIntent);
+            builder.setContentIntent(pendingIntent);
             builder.setTicker("");
             builder.setContentTitle(title);
             builder.setContentText(content);
@@ -68,8 +66,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND);
             builder.setAutoCancel(true);
 
-            Notification myNotication = builder.build();
-            notificationManager.notify(requestCode, myNotication);
+            Notification notification = builder.build();
+            notificationManager.notify(requestCode, notification);
         }
     }
 }
